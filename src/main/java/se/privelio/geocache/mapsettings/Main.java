@@ -214,6 +214,7 @@ public class Main extends javax.swing.JFrame {
     private void saveMenuItemActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_saveMenuItemActionPerformed
     {//GEN-HEADEREND:event_saveMenuItemActionPerformed
         writeTbCoFile();
+        createTbCoPanel();
         fileSaved = true;
     }//GEN-LAST:event_saveMenuItemActionPerformed
 
