@@ -37,7 +37,8 @@ public class NewIconDialog extends JDialog
         String name = imageFile.getName();
         idLabel.setIcon(new ImageIcon(imageFile.getPath()));
         idLabel.setText(name);
-        typeTextField.setText(name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name);
+        int dot = name.lastIndexOf('.');
+        typeTextField.setText(dot > 0 ? name.substring(0, dot) : name);
     }
 
     public String getIconType()

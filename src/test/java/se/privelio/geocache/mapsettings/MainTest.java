@@ -189,11 +189,12 @@ public class MainTest
         Main main = open();
         click(button(main, "9 Bug"));
         click(field(showing(TbCoDialog.class), "saveButton"));
+        Predicate<Window> notSaved = w -> "File not saved.".equals(((JDialog) w).getTitle());
         click(menu(main, "exitMenuItem"));
-        click(button(showing(w -> "File not saved.".equals(((JDialog) w).getTitle()), JDialog.class), "Yes"));
+        click(button(showing(notSaved, JDialog.class), "Yes"));
         assertTrue(main.isShowing());
         SwingUtilities.invokeLater(() -> main.dispatchEvent(new WindowEvent(main, WindowEvent.WINDOW_CLOSING)));
-        click(button(showing(w -> "File not saved.".equals(((JDialog) w).getTitle()), JDialog.class), "Yes"));
+        click(button(showing(notSaved, JDialog.class), "Yes"));
         assertTrue(main.isShowing());
     }
 
