@@ -213,9 +213,8 @@ public class Main extends javax.swing.JFrame {
 
     private void saveMenuItemActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_saveMenuItemActionPerformed
     {//GEN-HEADEREND:event_saveMenuItemActionPerformed
-        writeTbCoFile();
+        fileSaved = writeTbCoFile();
         createTbCoPanel();
-        fileSaved = true;
     }//GEN-LAST:event_saveMenuItemActionPerformed
 
     private void addIconMenuItemActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_addIconMenuItemActionPerformed
@@ -328,6 +327,7 @@ public class Main extends javax.swing.JFrame {
         {
             travelBugs.get(tbToChangeIx).setIconType(iconType);
             tbcoButtons[tbToChangeIx].setIcon(icon);
+            fileSaved = false;
             changeIcon = false;
             changeIconCheckBoxMenuItem.setSelected(false);
         }
@@ -339,6 +339,7 @@ public class Main extends javax.swing.JFrame {
             {
                 TravelBug tbCo = new TravelBug(ntc.getTbCoName(), ntc.getTbCoCode(), iconType);
                 travelBugs.add(tbCo);
+                fileSaved = false;
 
                 TbCoDialog tcd = new TbCoDialog(this, true, tbCo, tbCoIcons, settings);
                 tcd.setVisible(true);
@@ -469,7 +470,7 @@ public class Main extends javax.swing.JFrame {
         }
     }
 
-    private void writeTbCoFile()
+    private boolean writeTbCoFile()
     {
         Document doc = new Document();
 
@@ -521,6 +522,7 @@ public class Main extends javax.swing.JFrame {
             XMLOutputter op = new XMLOutputter();
             op.output(doc, xout);
             xout.close();
+            return true;
         }
         catch (FileNotFoundException ex)
         {
@@ -530,6 +532,7 @@ public class Main extends javax.swing.JFrame {
         {
             Logger.getLogger(SettingsDialog.class.getName()).log(Level.SEVERE, null, ex);
         }
+        return false;
     }
 
     private void enableMenuItems(boolean enable)

@@ -163,15 +163,13 @@ public class TravelBug implements Comparable<TravelBug> {
      * @return negative if this TB's name should be in front
      */
     public int compareTo(TravelBug t) {
-        int c1, c2, p;
+        int c1, c2;
         int res = 0;
         // compare the names if digits are found at start of name
         if (Character.isDigit(getName().charAt(0)) && Character.isDigit(t.getName().charAt(0))) {
-            // digits, compare the digits
-            p = getName().indexOf(' ');
-            c1 = Integer.parseInt(getName().substring(0, p));
-            p = t.getName().indexOf(' ');
-            c2 = Integer.parseInt(t.getName().substring(0, p));
+            // digits, compare the leading digits
+            c1 = Integer.parseInt(getName().split("\\D", 2)[0]);
+            c2 = Integer.parseInt(t.getName().split("\\D", 2)[0]);
             res = c1 - c2;
         } else {
             // default names, compare the names

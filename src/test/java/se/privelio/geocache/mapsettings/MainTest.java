@@ -159,6 +159,7 @@ public class MainTest
         click(button(main, "coin"));
         assertFalse(menu(main, "changeIconCheckBoxMenuItem").isSelected());
         assertTrue(((ImageIcon) button(main, "9 Bug").getIcon()).getDescription().endsWith("/coin.png"));
+        assertFalse(this.<Boolean>field(main, "fileSaved"));
         click(menu(main, "saveMenuItem"));
         assertEquals("coin", point("9 Bug").getAttributeValue("icon"));
     }
@@ -196,6 +197,9 @@ public class MainTest
         SwingUtilities.invokeLater(() -> main.dispatchEvent(new WindowEvent(main, WindowEvent.WINDOW_CLOSING)));
         click(button(showing(notSaved, JDialog.class), "Yes"));
         assertTrue(main.isShowing());
+        assertTrue(tbFile.delete() && tbFile.mkdir());
+        click(menu(main, "saveMenuItem"));
+        assertFalse(this.<Boolean>field(main, "fileSaved"));
     }
 
     @Test
@@ -220,6 +224,17 @@ public class MainTest
         edt(() -> this.<JTextField>field(noCode, "nameTextField").setText("12 No code"));
         click(field(noCode, "addButton"));
         assertEquals(3, texts(field(main, "tbcoPanel")).size());
+
+        click(button(main, "coin"));
+        NewTbCoDialog cancelled = showing(NewTbCoDialog.class);
+        edt(() -> {
+            this.<JTextField>field(cancelled, "nameTextField").setText("13 Kept");
+            this.<JTextField>field(cancelled, "codeTextField").setText("GC13");
+        });
+        click(field(cancelled, "addButton"));
+        click(field(showing(TbCoDialog.class), "cancelButton"));
+        assertTrue(texts(field(main, "tbcoPanel")).contains("13 Kept"));
+        assertFalse(this.<Boolean>field(main, "fileSaved"));
     }
 
     @Test

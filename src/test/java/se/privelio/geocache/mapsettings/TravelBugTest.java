@@ -38,5 +38,6 @@ public class TravelBugTest
         assertTrue(new TravelBug("9 Bug", "", "").compareTo(new TravelBug("10 Coin", "", "")) < 0);
         assertTrue(new TravelBug("Beta", "", "").compareTo(new TravelBug("Alpha", "", "")) > 0);
         assertTrue(new TravelBug("10 Coin", "", "").compareTo(new TravelBug("Alpha", "", "")) < 0);
+        assertTrue(new TravelBug("2nd Coin", "", "").compareTo(new TravelBug("10th Bug", "", "")) < 0);
     }
 }
