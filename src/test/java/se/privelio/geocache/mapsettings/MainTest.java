@@ -206,32 +206,17 @@ public class MainTest
     public void addTbCoAddsAPointOfTheClickedIcon() throws Exception
     {
         Main main = open();
-        click(button(main, "bug"));
-        NewTbCoDialog ntc = showing(NewTbCoDialog.class);
-        edt(() -> {
-            this.<JTextField>field(ntc, "nameTextField").setText("11 New");
-            this.<JTextField>field(ntc, "codeTextField").setText("TB11");
-        });
-        click(field(ntc, "addButton"));
+        newTbCo(main, "bug", "11 New", "TB11");
         click(field(showing(TbCoDialog.class), "saveButton"));
         assertTrue(texts(field(main, "tbcoPanel")).contains("11 New"));
         click(menu(main, "saveMenuItem"));
         assertEquals("TB11", point("11 New").getChildText("code"));
         assertEquals("bug", point("11 New").getAttributeValue("icon"));
 
-        click(button(main, "coin"));
-        NewTbCoDialog noCode = showing(NewTbCoDialog.class);
-        edt(() -> this.<JTextField>field(noCode, "nameTextField").setText("12 No code"));
-        click(field(noCode, "addButton"));
+        newTbCo(main, "coin", "12 No code", "");
         assertEquals(3, texts(field(main, "tbcoPanel")).size());
 
-        click(button(main, "coin"));
-        NewTbCoDialog cancelled = showing(NewTbCoDialog.class);
-        edt(() -> {
-            this.<JTextField>field(cancelled, "nameTextField").setText("13 Kept");
-            this.<JTextField>field(cancelled, "codeTextField").setText("GC13");
-        });
-        click(field(cancelled, "addButton"));
+        newTbCo(main, "coin", "13 Kept", "GC13");
         click(field(showing(TbCoDialog.class), "cancelButton"));
         assertTrue(texts(field(main, "tbcoPanel")).contains("13 Kept"));
         assertFalse(this.<Boolean>field(main, "fileSaved"));
@@ -288,6 +273,18 @@ public class MainTest
             this.<JTextField>field(sd, "httpIconsTextField").setText("example.org/icons");
         });
         click(field(sd, "saveButton"));
+    }
+
+    /** Clicks an icon on "Add TB and coins" and adds a TB/coin of that name and code in NewTbCoDialog. */
+    private void newTbCo(Main main, String icon, String name, String code) throws Exception
+    {
+        click(button(main, icon));
+        NewTbCoDialog ntc = showing(NewTbCoDialog.class);
+        edt(() -> {
+            this.<JTextField>field(ntc, "nameTextField").setText(name);
+            this.<JTextField>field(ntc, "codeTextField").setText(code);
+        });
+        click(field(ntc, "addButton"));
     }
 
     private Element root() throws Exception
