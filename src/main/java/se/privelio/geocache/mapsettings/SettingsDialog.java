@@ -42,7 +42,7 @@ public class SettingsDialog extends JDialog
         fc = new JFileChooser();
 
         absoluteBaseTextField.setText(settings.getAbsPath2CoinXML());
-        absoluteIconsTexrField.setText(settings.getAbsPath2Images());
+        absoluteIconsTextField.setText(settings.getAbsPath2Images());
         httpBaseTextField.setText(settings.getHtmlCodeBase());
         httpIconsTextField.setText(settings.getHtmlImagePath());
     }
@@ -62,7 +62,7 @@ public class SettingsDialog extends JDialog
         httpIconsLabel = new JLabel();
         absoluteIconsLabel = new JLabel();
         httpIconsTextField = new JTextField();
-        absoluteIconsTexrField = new JTextField();
+        absoluteIconsTextField = new JTextField();
         browseIconsButton = new JButton();
         jPanel1 = new JPanel();
         saveButton = new JButton();
@@ -150,7 +150,7 @@ public class SettingsDialog extends JDialog
                             .addComponent(absoluteIconsLabel))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 13, Short.MAX_VALUE)
                         .addGroup(iconsPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
-                            .addComponent(absoluteIconsTexrField)
+                            .addComponent(absoluteIconsTextField)
                             .addComponent(httpIconsTextField, GroupLayout.DEFAULT_SIZE, 391, Short.MAX_VALUE)))
                     .addComponent(browseIconsButton, GroupLayout.Alignment.TRAILING))
                 .addContainerGap()));
@@ -162,7 +162,7 @@ public class SettingsDialog extends JDialog
                     .addComponent(httpIconsTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(iconsPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(absoluteIconsTexrField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(absoluteIconsTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addComponent(absoluteIconsLabel))
                 .addGap(8, 8, 8)
                 .addComponent(browseIconsButton)
@@ -246,7 +246,7 @@ public class SettingsDialog extends JDialog
         fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         int returnval = fc.showOpenDialog(this);
         if (returnval == JFileChooser.APPROVE_OPTION)
-            absoluteIconsTexrField.setText(fc.getSelectedFile().getAbsolutePath());
+            absoluteIconsTextField.setText(fc.getSelectedFile().getAbsolutePath());
     }//GEN-LAST:event_browseIconsButtonActionPerformed
 
     private void cancelButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_cancelButtonActionPerformed
@@ -257,7 +257,7 @@ public class SettingsDialog extends JDialog
     private void saveButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_saveButtonActionPerformed
     {//GEN-HEADEREND:event_saveButtonActionPerformed
         settings.setAbsPath2CoinXML(absoluteBaseTextField.getText());
-        settings.setAbsPath2Images(absoluteIconsTexrField.getText());
+        settings.setAbsPath2Images(absoluteIconsTextField.getText());
         settings.setHtmlCodeBase(httpBaseTextField.getText());
         settings.setHtmlImagePath(httpIconsTextField.getText());
         saveSettings();
@@ -309,7 +309,7 @@ public class SettingsDialog extends JDialog
     private JLabel absoluteBaseLabel;
     private JTextField absoluteBaseTextField;
     private JLabel absoluteIconsLabel;
-    private JTextField absoluteIconsTexrField;
+    private JTextField absoluteIconsTextField;
     private JPanel basePanel;
     private JButton browseBaseButton;
     private JButton browseIconsButton;

@@ -269,7 +269,7 @@ public class MainTest
         edt(() -> {
             this.<JTextField>field(sd, "absoluteBaseTextField").setText(tbPath);
             this.<JTextField>field(sd, "httpBaseTextField").setText("example.org");
-            this.<JTextField>field(sd, "absoluteIconsTexrField").setText(icons.getPath());
+            this.<JTextField>field(sd, "absoluteIconsTextField").setText(icons.getPath());
             this.<JTextField>field(sd, "httpIconsTextField").setText("example.org/icons");
         });
         click(field(sd, "saveButton"));
