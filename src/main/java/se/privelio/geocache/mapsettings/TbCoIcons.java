@@ -28,17 +28,15 @@ public class TbCoIcons {
     }
     
     public String[] getNames() {
-        String[] result = typeTable.values().toArray(new String[0]);
-        return result;
+        return typeTable.values().toArray(new String[0]);
     }
     
-    public String getType(String Name) {
-        return nameTable.get(Name);
+    public String getType(String name) {
+        return nameTable.get(name);
     }
     
     public String[] getTypes() {
-        String[] result = nameTable.values().toArray(new String[0]);
-        return result;
+        return nameTable.values().toArray(new String[0]);
     }
     
     public void put(String type, String name) {

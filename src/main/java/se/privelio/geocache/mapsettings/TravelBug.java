@@ -96,7 +96,7 @@ public class TravelBug implements Comparable<TravelBug> {
 
     private static String numToDegMin(float num) {
         float f = Math.abs(num);
-        int deg = (int) f / 1;
+        int deg = (int) f;
         float min = (f - deg) * 60F;
         return deg + DEGR + " " + dfm.format(min) + MIN;
     }
