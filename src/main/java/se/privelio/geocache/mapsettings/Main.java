@@ -343,10 +343,6 @@ public class Main extends javax.swing.JFrame {
 
                 TbCoDialog tcd = new TbCoDialog(this, true, tbCo, tbCoIcons, settings);
                 tcd.setVisible(true);
-                if (tcd.isChanged())
-                {
-                    fileSaved = false;
-                }
                 createTbCoPanel();
             }
         }
