@@ -335,11 +335,17 @@ public class MainTest
 
     private <W extends Window> W showing(Predicate<Window> p, Class<W> type) throws Exception
     {
+        List<W> found = new ArrayList<W>();
         for (int i = 0; i < 100; i++)
         {
-            for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isShowing() && p.test(w))
-                    return type.cast(w);
+            // Looked for on the event thread, so the window's fields set there are seen here too
+            edt(() -> {
+                for (Window w : Window.getWindows())
+                    if (type.isInstance(w) && w.isShowing() && p.test(w))
+                        found.add(type.cast(w));
+            });
+            if (!found.isEmpty())
+                return found.get(0);
             Thread.sleep(100);
         }
         throw new AssertionError("no " + type.getSimpleName() + " showing");
